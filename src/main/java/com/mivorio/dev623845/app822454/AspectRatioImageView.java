@@ -27,7 +27,7 @@ public class AspectRatioImageView
         super(context, attrs, defStyleAttr);
         // The attribute indexes read below follow the order of this styleable: 0 flags, 1 height
         // ratio, 2 ancestor id, 3 width ratio.
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceTables.AttrStyleables.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // bit 1: height follows width, bit 2: width follows height
         heightFromWidth = (array.getInt(0, 0) & 1) == 1;
         widthFromHeight = (array.getInt(0, 0) & 2) == 2;

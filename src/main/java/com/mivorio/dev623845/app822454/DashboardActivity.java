@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
  * hidden.
  */
 public abstract class DashboardActivity
-        extends MivorioRecyclerActivity
+        extends MivorioActivity
 {
     private ImageView backgroundImage;
     int pageIndex = -1;
@@ -35,13 +35,13 @@ public abstract class DashboardActivity
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else {
             // find this activity's position among the page activities
             if(pageIndex == -1) {
-                String[] resourceNames = getPageActivityNames();
+                String[] resourceNames = getActivityClasses();
                 String name = getClass().getName();
                 String check = getPackageName() + ".";
                 for (int i = 0; i < resourceNames.length; i++) {

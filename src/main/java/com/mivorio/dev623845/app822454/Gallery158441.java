@@ -241,11 +241,11 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 								}
 							}
 						};
-						new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(onSavePermissionListener)
-								.b(onSavePermissionListener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, onSavePermissionListener)
+								.setNegativeButton(android.R.string.cancel, onSavePermissionListener)
+								.create()
 								.show();
 					} else {
 						ActivityCompat.requestPermissions(

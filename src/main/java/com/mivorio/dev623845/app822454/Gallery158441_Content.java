@@ -52,7 +52,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      * When true, onCreate jumps to the page given by the "index_position" intent extra.
      */
     private boolean restorePosition = true;
-    private boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperRestricted();
     private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
@@ -83,7 +83,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityType() {
         return "Photo";
     }
     
@@ -218,7 +218,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     private void showPermissionDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
     
     @Override
@@ -293,13 +293,13 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     /**
-     * On API 9 and later, or when WallpaperHelper.supportsAttachData is true, this hands off to
+     * On API 9 and later, or when WallpaperHelper.isSetAsSupported is true, this hands off to
      * the "Set as" chooser. Otherwise it writes the asset straight to the wallpaper, and the toast
      * comes from the WALLPAPER_CHANGED receiver.
      */
     private void setWallpaper(int i) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
                 setAsImage(i);
                 return;
             }
@@ -345,8 +345,8 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                         startActivity(createChooser);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasAlternativeHandler()) {
+                            WallpaperHelper.openAlternativeHandler(this);
                             return;
                         }
                         try {
@@ -381,7 +381,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSet() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // The rationale dialog appears only when the system says the user declined before.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -409,17 +409,17 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
     
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         applyCaptionState(i, captionsShown, false);
         applyCaptionState(i + 1, captionsShown, false);
     }
     
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.pager.pendingState = null;
         applyCaptionState(i, captionsShown, false);
     }
@@ -557,7 +557,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initActivity();
         // A saved flag wins over the default on recreation. A bundle without the key counts as
         // shown.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;

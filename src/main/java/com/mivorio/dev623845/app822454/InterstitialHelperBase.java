@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
     boolean adEnabled = true;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static Context appContext;
     static AudioItem lastAudioItem;
     static boolean audioPaused;
