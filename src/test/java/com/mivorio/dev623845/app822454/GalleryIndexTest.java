@@ -243,7 +243,7 @@ public class GalleryIndexTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(wallpaperFile("wallpaper.jpg").exists());
+        assertArrayEquals(asset("Gallery158441/gallery_0/blue_triangle.jpg"), Files.readAllBytes(wallpaperFile("wallpaper.jpg").toPath()));
         assertSetAsChooser(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"));
     }
 
