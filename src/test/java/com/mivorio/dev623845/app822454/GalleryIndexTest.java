@@ -3,7 +3,6 @@ package com.mivorio.dev623845.app822454;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -79,11 +78,14 @@ public class GalleryIndexTest {
         assertEquals(photos, grid.getChildCount());
 
         final ImageView first = grid.getChildAt(0).findViewById(R.id.thumbnail);
-        waitFor(() -> first.getDrawable() != null);
+        final ImageView second = grid.getChildAt(1).findViewById(R.id.thumbnail);
+        waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
         BitmapDrawable drawable = (BitmapDrawable) first.getDrawable();
-        assertNotNull(drawable);
         assertEquals(160, drawable.getBitmap().getWidth());
         assertEquals(120, drawable.getBitmap().getHeight());
+        drawable = (BitmapDrawable) second.getDrawable();
+        assertEquals(120, drawable.getBitmap().getWidth());
+        assertEquals(160, drawable.getBitmap().getHeight());
     }
 
     /**
