@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
         captionPanel = view.findViewById(R.id.caption_panel);
-        captionPanel.setVisibility(args.getBoolean(ARG_CAPTION_SHOWN) ? View.VISIBLE : View.GONE);
+        showCaption(args.getBoolean(ARG_CAPTION_SHOWN), false);
 
         AspectRatioImageView photo = (AspectRatioImageView) view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);

@@ -262,12 +262,18 @@ public class GalleryIndexTest {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
-    @Test
-    public void withoutSetAsActivityThePickerIsOpened() throws Exception {
+    /** Storage granted, and no activity takes the "Set as" chooser. */
+    static Application withoutSetAsActivity() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         LegacyMediaStore.install();
+        return app;
+    }
+
+    @Test
+    public void withoutSetAsActivityThePickerIsOpened() throws Exception {
+        Application app = withoutSetAsActivity();
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new android.content.pm.ActivityInfo();
         picker.activityInfo.packageName = "android";
@@ -281,10 +287,7 @@ public class GalleryIndexTest {
 
     @Test
     public void withoutAnyHandlerTheWallpaperIsSetDirectlyAndReportedOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app).checkActivities(true);
-        LegacyMediaStore.install();
+        Application app = withoutSetAsActivity();
         Gallery158441 activity = launch();
 
         pick(longPress(cell(activity, 3)), 0);
