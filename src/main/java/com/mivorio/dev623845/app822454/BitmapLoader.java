@@ -45,17 +45,17 @@ public class BitmapLoader {
 		}
 
 		@Override
-		public final Bitmap get2(String key) {
+		public final synchronized Bitmap get2(String key) {
 			return map.get(key).get();
 		}
 
 		@Override
-		public final void put(String key, Bitmap bitmap) {
+		public final synchronized void put(String key, Bitmap bitmap) {
 			map.put(key, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String key) {
+		public final synchronized boolean contains(String key) {
 			return map.containsKey(key);
 		}
 	}
@@ -94,7 +94,7 @@ public class BitmapLoader {
 	 * Loads a bitmap asynchronously. Returns a BitmapDrawable if the drawable
 	 * is available, or null if it needs to be loaded.
 	 */
-	public final BitmapDrawable load(String path, LoadCallback callback) {
+	public final synchronized BitmapDrawable load(String path, LoadCallback callback) {
 		BitmapDrawable bitmap = null;
 		if (this.cache.contains(path)) {
 			Bitmap cached = this.cache.get2(path);
@@ -111,7 +111,8 @@ public class BitmapLoader {
 		this.queue.add(new LoadRequest(path, callback));
 
 		// A Thread runs only once: start it if never started, replace it once finished; a running
-		// worker picks up the new request from the queue.
+		// worker picks up the new request from the queue. A worker that finds the queue empty leaves
+		// a new thread here under this loader's lock, so a request added after that is not missed.
 		final Thread.State state = this.thread.getState();
 		if (state == Thread.State.NEW) {
 			this.thread.start();
@@ -127,13 +128,16 @@ public class BitmapLoader {
 		public final void run() {
 			synchronized (this) {
 				while (true) {
-					// Drains the queue, then returns and ends the thread; the next load starts
-					// another.
-					if (queue.size() <= 0) {
-						break;
+					// Drains the queue, then leaves a new thread for the next load to start and
+					// ends this one.
+					final LoadRequest loadRequest;
+					synchronized (BitmapLoader.this) {
+						if (queue.size() <= 0) {
+							thread = new Thread(worker);
+							break;
+						}
+						loadRequest = queue.remove(0);
 					}
-
-					final LoadRequest loadRequest = queue.remove(0);
 					if (loadRequest == null) {
 						break;
 					}
