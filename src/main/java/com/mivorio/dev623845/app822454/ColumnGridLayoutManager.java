@@ -87,7 +87,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerViewRef = new WeakReference<RecyclerView>(view);
 
         int computedSpanCount = computeSpanCount(baseSpanCount);
-        setSpanCount(computedSpanCount);
+        super.setSpanCount(computedSpanCount);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
-        // Every span count set, including a computed one, becomes the base for the next
-        // computation.
+        // A span count set from outside becomes the base for the next computation; a computed one
+        // goes to the superclass and leaves the base alone.
         super.setSpanCount(spanCount);
         baseSpanCount = spanCount;
     }
@@ -128,7 +128,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // re-layout with a refreshed span count
             int computedSpanCount = computeSpanCount(baseSpanCount);
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(computedSpanCount);
+            ColumnGridLayoutManager.super.setSpanCount(computedSpanCount);
         }
     }
 

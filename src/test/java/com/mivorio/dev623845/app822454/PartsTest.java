@@ -267,6 +267,11 @@ public class PartsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, manager.getSpanCount());
+
+        // Attached again, it computes from the given base 2, not from the 3 it chose.
+        root.removeView(recycler);
+        root.addView(recycler, new FrameLayout.LayoutParams(1080, 500));
+        assertEquals(3, manager.getSpanCount());
     }
 
     static final class TimedHelper extends InterstitialHelperBase {
