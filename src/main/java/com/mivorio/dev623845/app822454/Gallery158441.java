@@ -186,7 +186,11 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 				wallpaperPending = true;
 				InputStream inputStream = getResources().getAssets().open(assetFile);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-				wallpaperManager.setStream(inputStream);
+				try {
+					wallpaperManager.setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 				getString(R.string.Gallery158441_activity_title);
 			} catch (IOException ioe) {
@@ -439,7 +443,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 			Uri sourceUri = Uri.parse(assetFile);
 			if (sourceUri != null) {
 				String lastSegment = sourceUri.getLastPathSegment();
-				String fileExt = lastSegment.substring(lastSegment.lastIndexOf("."));
+				String fileExt = lastSegment.lastIndexOf(".") < 0 ? "" : lastSegment.substring(lastSegment.lastIndexOf("."));
 
 				String baseFileName = lastSegment;
                 if (highRes)
@@ -450,7 +454,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
                         fileExt = ".jpg";
                     } else {
                         startPos = lastSegment.lastIndexOf(".");
-                        fileExt = lastSegment.substring(startPos);
+                        fileExt = startPos < 0 ? "" : lastSegment.substring(startPos);
                         baseFileName = "wallpaper";
                     }
                 }
@@ -498,6 +502,9 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						// No partial copy is left to be offered through the media store.
+						targetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -516,7 +523,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
         String[] photoFiles = resources.getStringArray(resourceId);
 
         String result = "";
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].equals("")) {
             result = "Gallery158441/gallery_0/" + photoFiles[index];
         }
         return result;
@@ -555,6 +562,9 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 			values.put(MediaStore.Images.Media.DATA, targetPath);
 
 			result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return result;

@@ -105,7 +105,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
             return null;
         }
         String lastPathSegment = parse.getLastPathSegment();
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String substring = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         // For wallpaper export the copy is named "wallpaper" plus the asset's extension, e.g.
         // "wallpaper.png". uniqueFileUri then numbers it if that name is taken.
         if (z) {
@@ -113,7 +113,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                 lastPathSegment = "wallpaper";
                 substring = ".jpg";
             } else {
-                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                substring = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
@@ -141,13 +141,16 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         if (fileInputStream != null) {
             try {
                 // openFd only works for assets stored uncompressed in the package. Otherwise it
-                // throws IOException, which is logged here and the URI is still returned.
+                // throws IOException: the failure is shown and any partial copy is removed, so no
+                // media store row is made for it.
                 copyAssetToFile(getResources().getAssets().openFd(photoPath), fileInputStream);
                 // Asks the media scanner to index the new file so gallery apps and the media store
                 // can see it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
             } catch (IOException e) {
                 e.printStackTrace();
+                fileInputStream.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return parse2;
@@ -207,7 +210,12 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         String filePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
@@ -240,7 +248,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         if (photoPath == "") {
             return null;
         }
-        String substring = photoPath.substring(photoPath.lastIndexOf("."));
+        String substring = photoPath.lastIndexOf(".") < 0 ? "" : photoPath.substring(photoPath.lastIndexOf("."));
         String str = System.currentTimeMillis() + substring;
         // From here substring holds the provider authority, the package name plus ".provider", not
         // the extension.
@@ -286,7 +294,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery158441_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || stringArray[i].equals("")) {
             return "";
         }
         return "Gallery158441/gallery_0/" + stringArray[i];
@@ -310,7 +318,11 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                     // arrives.
                     wallpaperPending = true;
                     InputStream open = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    } finally {
+                        open.close();
+                    }
                     getString(R.string.Gallery158441_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -354,7 +366,11 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     wallpaperPending = true;
                                     InputStream open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getString(R.string.Gallery158441_activity_title);
                                     return;
                                 } catch (IOException e2) {
@@ -658,7 +674,10 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                 checkPermissionThenSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(menuItem);

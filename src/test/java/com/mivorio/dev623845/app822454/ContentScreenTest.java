@@ -163,6 +163,15 @@ public class ContentScreenTest {
     }
 
     @Test
+    public void shareFromOptionsStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery158441_Content activity = openFromIndex(0).get();
+        java.io.File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void contentScreenUsesThePinnedStyle() throws Exception {
         assertEquals(R.style.DetailOverrides_PinnedNoImage, openFromIndex(0).get().getThemeResId());
     }
