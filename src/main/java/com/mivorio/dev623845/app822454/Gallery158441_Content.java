@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app822454;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,14 +22,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -70,7 +73,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      * captions start shown.
      */
     private boolean captionsShown = captionsEnabled;
-    private BitmapLoader photoSettings = null;
+    private BitmapLoader bitmapLoader = null;
     
     @Override
     public final String[] getActivityClasses() {
@@ -93,80 +96,80 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
             
     // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
-    private Uri exportPhoto(int i, boolean z) {
-        String photoPath = getPhotoPath(i);
+    private Uri exportPhoto(int index, boolean highRes) {
+        String photoPath = getPhotoPath(index);
         // getPhotoPath returns the literal "" for a missing entry, so this identity check matches
         // it.
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri sourceUri = Uri.parse(photoPath);
+        if (sourceUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
-        String substring = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String lastPathSegment = sourceUri.getLastPathSegment();
+        String fileExt = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         // For wallpaper export the copy is named "wallpaper" plus the asset's extension, e.g.
         // "wallpaper.png". uniqueFileUri then numbers it if that name is taken.
-        if (z) {
+        if (highRes) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 lastPathSegment = "wallpaper";
-                substring = ".jpg";
+                fileExt = ".jpg";
             } else {
-                substring = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                fileExt = lastPathSegment.lastIndexOf(".") < 0 ? "" : lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
             lastPathSegment = "image";
-            substring = ".jpg";
+            fileExt = ".jpg";
         }
-        File file;
+        File photoDir;
         // API 8 and later have the public Pictures directory call. Older releases build the same
         // path by hand under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Unicorn Wallpapers");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+            photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Unicorn Wallpapers");
         } else {
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Unicorn Wallpapers");
+            photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Unicorn Wallpapers");
         }
         // Creates the folder on the first export.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
-        String absolutePath = file.getAbsolutePath();
-        if (absolutePath != null) {
-            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+        String targetFileUri = photoDir.getAbsolutePath();
+        if (targetFileUri != null) {
+            targetFileUri = uniqueFileUri(targetFileUri, lastPathSegment, fileExt);
         }
-        Uri parse2 = absolutePath != null ? Uri.parse(absolutePath) : null;
-        File fileInputStream = parse2 != null ? new File(parse2.getPath()) : null;
-        if (fileInputStream != null) {
+        Uri targetUri = targetFileUri != null ? Uri.parse(targetFileUri) : null;
+        File targetFile = targetUri != null ? new File(targetUri.getPath()) : null;
+        if (targetFile != null) {
             try {
                 // openFd only works for assets stored uncompressed in the package. Otherwise it
                 // throws IOException: the failure is shown and any partial copy is removed, so no
                 // media store row is made for it.
-                copyAssetToFile(getResources().getAssets().openFd(photoPath), fileInputStream);
+                copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
                 // Asks the media scanner to index the new file so gallery apps and the media store
                 // can see it.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
             } catch (IOException e) {
                 e.printStackTrace();
-                fileInputStream.delete();
+                targetFile.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
-        return parse2;
+        return targetUri;
     }
     
     // Appends a counter to the name until no file of that name exists in the folder.
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String uniqueFileUri(String targetDir, String baseFile, String fileExt) {
+        String fileName = baseFile + fileExt;
+        File file = new File(targetDir, fileName);
+        int counter = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + Integer.toString(i) + str3;
-            file = new File(str, str4);
+            counter++;
+            fileName = baseFile + counter + fileExt;
+            file = new File(targetDir, fileName);
         }
-        return ("file://" + str + File.separator + str4);
+        return ("file://" + targetDir + File.separator + fileName);
     }
     
     /**
@@ -177,15 +180,15 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         InputStream bufferedInputStream = null;
         OutputStream bufferedOutputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -208,9 +211,9 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     // Looks the file up in the media store and adds it there if it is missing.
     private static Uri getMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
+            int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -219,14 +222,14 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", filePath);
+            contentValues.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         return null;
     }
     
-    private void showPermissionDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
     
     @Override
@@ -238,39 +241,37 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      * Copies the asset into the app's private files directory as "<current millis><extension>" and
      * shares it through a content URI. Any exception during the copy yields null.
      */
-    private Intent buildShareIntent(int i) {
+    private Intent buildShareIntent(int index) {
         if (!shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(index);
         if (photoPath == "") {
             return null;
         }
-        String substring = photoPath.lastIndexOf(".") < 0 ? "" : photoPath.substring(photoPath.lastIndexOf("."));
-        String str = System.currentTimeMillis() + substring;
-        // From here substring holds the provider authority, the package name plus ".provider", not
-        // the extension.
-        substring = getPackageName() + ".provider";
-        File file = new File(getFilesDir(), str);
+        String fileExt = photoPath.lastIndexOf(".") < 0 ? "" : photoPath.substring(photoPath.lastIndexOf("."));
+        String fileName = System.currentTimeMillis() + fileExt;
+        // The provider authority is the package name plus ".provider".
+        String authority = getPackageName() + ".provider";
+        File file = new File(getFilesDir(), fileName);
         try {
-            InputStream open = getAssets().open(photoPath);
-            byte[] bArr = new byte[1024];
+            InputStream inputStream = getAssets().open(photoPath);
+            byte[] buffer = new byte[1024];
             OutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
-                int read = open.read(bArr, 0, 1024);
+                int read = inputStream.read(buffer, 0, 1024);
                 if (read <= 0) {
                     fileOutputStream.close();
-                    open.close();
-                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), substring, file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                    // content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    inputStream.close();
+                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, file);
+                    // Lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
         } catch (Exception e) {
             return null;
@@ -280,24 +281,24 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     /**
      * Null when sharing is off or the copy failed.
      */
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int index) {
         if (!shareEnabled) {
             return null;
         }
-        Intent buildShareIntent = buildShareIntent(i);
-        return buildShareIntent != null ? Intent.createChooser(buildShareIntent, getString(R.string.share_using)) : null;
+        Intent shareIntent = buildShareIntent(index);
+        return shareIntent != null ? Intent.createChooser(shareIntent, getString(R.string.share_using)) : null;
     }
     
     /**
      * Maps a pager index to its asset path under "Gallery158441/gallery_0/". Returns "" for an
      * index outside the array.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery158441_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i].equals("")) {
+    private String getPhotoPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery158441_photo_files);
+        if (index < 0 || index >= photoFiles.length || photoFiles[index].equals("")) {
             return "";
         }
-        return "Gallery158441/gallery_0/" + stringArray[i];
+        return "Gallery158441/gallery_0/" + photoFiles[index];
     }
     
     /**
@@ -305,25 +306,24 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      * the "Set as" chooser. Otherwise it writes the asset straight to the wallpaper, and the toast
      * comes from the WALLPAPER_CHANGED receiver.
      */
-    private void setWallpaper(int i) {
+    private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
-                setAsImage(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsSupported()) {
+                setAsImage(index);
                 return;
             }
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(index);
             if (photoPath != "") {
                 try {
                     // Set before setStream so the flag is already true when the change broadcast
                     // arrives.
                     wallpaperPending = true;
-                    InputStream open = getResources().getAssets().open(photoPath);
+                    InputStream inputStream = getResources().getAssets().open(photoPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                     } finally {
-                        open.close();
+                        inputStream.close();
                     }
-                    getString(R.string.Gallery158441_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -337,24 +337,22 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      * ATTACH_DATA chooser. If no activity handles it, WallpaperHelper's fallback is used, else a
      * direct WallpaperManager write.
      */
-    private void setAsImage(int i) {
+    private void setAsImage(int index) {
         if (wallpaperEnabled) {
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(index);
             if (photoPath != "") {
-                Uri exportPhoto = exportPhoto(i, wallpaperEnabled);
-                Uri uri = getMediaStoreUri(this, new File(exportPhoto.getPath()));
+                Uri exportedUri = exportPhoto(index, wallpaperEnabled);
+                Uri uri = getMediaStoreUri(this, new File(exportedUri.getPath()));
                 if (uri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write permission on the URI to the chosen app.
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
-                    getString(R.string.Gallery158441_activity_title);
+                    // Grants both read and write permission on the URI to the chosen app.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasAlternativeHandler()) {
@@ -365,13 +363,12 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                             if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(photoPath);
+                                    InputStream inputStream = getResources().getAssets().open(photoPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
                                     } finally {
-                                        open.close();
+                                        inputStream.close();
                                     }
-                                    getString(R.string.Gallery158441_activity_title);
                                     return;
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -397,21 +394,20 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionThenSet() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog appears only when the system says the user declined before.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is the positive button
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery158441_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery158441_Content.this.permissionRequestCode);
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery158441_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery158441_Content.this.permissionRequestCode);
                         }
                     }
                 });
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return;
             }
         }
@@ -425,23 +421,23 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        applyCaptionState(i, captionsShown, false);
-        applyCaptionState(i + 1, captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, captionsShown, false);
+        applyCaptionState(position + 1, captionsShown, false);
     }
     
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.pager.pendingState = null;
-        applyCaptionState(i, captionsShown, false);
+        applyCaptionState(position, captionsShown, false);
     }
     
     /**
-     * Positions outside 0..count-1 are ignored, so callers may pass i + 1 past the last page. The
+     * Positions outside 0..count-1 are ignored, so callers may pass position + 1 past the last page. The
      * fragment is reached through the adapter's instantiateItem, which also records it in
      * fragments.
      */
@@ -460,13 +456,13 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     protected final int getThemeStyle() {
-        int g = super.getThemeStyle();
-        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            g = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (g == R.style.DetailOverrides_UnpinnedNoImage) {
-            g = R.style.DetailOverrides_PinnedNoImage;
+        int style = super.getThemeStyle();
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (style == R.style.DetailOverrides_UnpinnedNoImage) {
+            style = R.style.DetailOverrides_PinnedNoImage;
         }
-        return g;
+        return style;
     }
     
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -474,7 +470,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
          * Weak references per position let the caption toggle reach live pages without keeping
          * destroyed fragments alive.
          */
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
         
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -486,11 +482,11 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         }
         
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Clears the reference but leaves the key, so lookups for that position then yield
             // null from get().
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = (WeakReference)this.fragments.get(Integer.valueOf(i));
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -500,11 +496,11 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         public final Fragment getItem(int position) {
             Resources resources = Gallery158441_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery158441_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery158441_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery158441_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
-                    return PhotoViewerFragment.newInstance("Gallery158441/gallery_0/" + stringArray[position], stringArray2[position], stringArray3[position], captionsShown, photoSettings);
+                String[] photoFiles = resources.getStringArray(R.array.Gallery158441_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery158441_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery158441_photo_captions);
+                if (photoFiles != null && titles != null && captions != null) {
+                    return PhotoViewerFragment.newInstance("Gallery158441/gallery_0/" + photoFiles[position], titles[position], captions[position], captionsShown, bitmapLoader);
                 }
             }
             return null;
@@ -515,11 +511,11 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
             Object fragment = super.instantiateItem(viewGroup, position);
             if (fragment != null) {
                 PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                WeakReference weakReference = (WeakReference)this.fragments.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragments.put(Integer.valueOf(position), new WeakReference<Fragment>(photoFragment));
+                this.fragments.put(position, new WeakReference<Fragment>(photoFragment));
             }
             return fragment;
         }
@@ -528,7 +524,7 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAd() {
         super.loadAd();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     }
     
     @Override
@@ -557,9 +553,9 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent shareChooser = createShareChooser(currentItem);
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
                         break;
                     }
                 }
@@ -577,29 +573,29 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
         // A saved flag wins over the default on recreation. A bundle without the key counts as
         // shown.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        photoSettings = BitmapLoader.create(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        bitmapLoader = BitmapLoader.create(this);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the margin is 16 dp in pixels, e.g. 32 px at density 2.0.
-        int margin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+        pager = findViewById(R.id.pager);
+        // The margin is 16 dp in pixels, e.g. 32 px at density 2.0.
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restorePosition) {
-            int i = -1;
+            int index = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
             // -1 means no extra was given. false jumps without a scroll animation.
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (index != -1) {
+                this.pager.setCurrentItem(index, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Slot.CONTENT);
     }
     
     @Override
@@ -627,14 +623,10 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is SHOW_AS_ACTION_IF_ROOM.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -689,18 +681,17 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
-                // Code 2 comes from checkPermissionThenSet, and 0 means granted. A denial does
-                // nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // Code 2 comes from checkPermissionThenSet. A denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
