@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard pages; subclasses decide whether ads show and whether the action bar is
@@ -54,7 +53,7 @@ public abstract class DashboardActivity
         }
 
         if(shouldShowAds())
-            AdManager.attachAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.attachAds(this, findViewById(R.id.contentAdLayout));
 
         // Called on every creation, whether or not ads are attached.
         AdManager.onPageCreated();
@@ -72,10 +71,6 @@ public abstract class DashboardActivity
 
         // The share item is added in code after the inflated menu, always shown as an action.
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (item != null) {
-            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
-
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             item.setIcon(R.drawable.ic_share_black_24dp);

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -111,7 +112,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 	public void loadAd() {
         super.loadAd();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.showAd(this, adLayout);
 	}
 
@@ -153,8 +154,6 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 				// the inner intent let the picked app open the MediaStore item.
 				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				getString(R.string.Gallery158441_activity_title);
-
 				try {
 					startActivity(chooserIntent);
 				} catch (ActivityNotFoundException anf) {
@@ -191,8 +190,6 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 				} finally {
 					inputStream.close();
 				}
-
-				getString(R.string.Gallery158441_activity_title);
 			} catch (IOException ioe) {
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -203,10 +200,9 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 	public boolean onContextItemSelected(MenuItem item) {
 		Intent intent;
 
-		// Item id -1 equals RecyclerView.NO_POSITION, which is what getAdapterPosition gives while
-		// the menu's row is being laid out again. Such items go to the superclass instead of being
-		// used as an index.
-		if (item.getItemId() == -1) {
+		// getAdapterPosition gives RecyclerView.NO_POSITION while the menu's row is being laid out
+		// again. Such items go to the superclass instead of being used as an index.
+		if (item.getItemId() == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -245,7 +241,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 								}
 							}
 						};
-						new android.support.v7.app.AlertDialog.Builder(this)
+						new AlertDialog.Builder(this)
 								.setMessage(message)
 								.setPositiveButton(android.R.string.ok, onSavePermissionListener)
 								.setNegativeButton(android.R.string.cancel, onSavePermissionListener)
@@ -319,7 +315,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 
         initActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			// Calculate an appropriate column width
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -361,7 +357,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 			recyclerView.setAdapter(adapter);
 		}
 
-        AdManager.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -518,9 +514,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
 	 * a prefixed path.
 	 */
 	private String getPhotoPath(int index) {
-        Resources resources = getResources();
-        int resourceId = R.array.Gallery158441_photo_files;
-        String[] photoFiles = resources.getStringArray(resourceId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery158441_photo_files);
 
         String result = "";
         if (!photoFiles[index].equals("")) {
@@ -697,7 +691,7 @@ public class Gallery158441 extends MivorioActivity implements PhotoSelectListene
                 itemView.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
 
             if (thumbnail != null) {
                 // Each thumbnail is made square, columnWidth by columnWidth.
