@@ -18,10 +18,8 @@ import java.util.HashMap;
  * loaded.
  */
 public class BitmapLoader {
-	private static final String TAG = "com.mivorio.dev623845.app822454.z";
-
 	protected interface BitmapCache {
-		Bitmap get2(String key);
+		Bitmap get(String key);
 
 		void put(String key, Bitmap bitmap);
 
@@ -34,7 +32,7 @@ public class BitmapLoader {
 
 	/**
 	 * Holds bitmaps by soft reference, so the collector may clear them; contains can then be true
-	 * while get2 returns null.
+	 * while get returns null.
 	 */
 	protected static final class MemoryBitmapCache implements BitmapCache {
 
@@ -45,7 +43,7 @@ public class BitmapLoader {
 		}
 
 		@Override
-		public final synchronized Bitmap get2(String key) {
+		public final synchronized Bitmap get(String key) {
 			return map.get(key).get();
 		}
 
@@ -97,7 +95,7 @@ public class BitmapLoader {
 	public final synchronized BitmapDrawable load(String path, LoadCallback callback) {
 		BitmapDrawable bitmap = null;
 		if (this.cache.contains(path)) {
-			Bitmap cached = this.cache.get2(path);
+			Bitmap cached = this.cache.get(path);
 			// A key whose bitmap was reclaimed falls through here to a fresh load.
 			if (cached != null) {
 				bitmap = new BitmapDrawable(cached);
@@ -144,13 +142,13 @@ public class BitmapLoader {
 
 					// Already cached, e.g. the same path queued twice: deliver it without reading
 					// the asset again.
-					if (cache.contains(loadRequest.path) && cache.get2(loadRequest.path) != null) {
+					if (cache.contains(loadRequest.path) && cache.get(loadRequest.path) != null) {
 						// Callbacks run on the looper of the thread that created this loader.
 						handler.post(new Runnable() {
 							@Override
 							public final void run() {
 								if (loadRequest.listener != null) {
-									final Bitmap bitmap = cache.get2(loadRequest.path);
+									final Bitmap bitmap = cache.get(loadRequest.path);
 									if (bitmap != null) {
 										loadRequest.listener.onBitmapLoaded(new BitmapDrawable(bitmap));
 									}
