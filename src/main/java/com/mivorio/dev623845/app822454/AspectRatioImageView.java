@@ -25,16 +25,14 @@ public class AspectRatioImageView
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The attribute indexes read below follow the order of this styleable: 0 flags, 1 height
-        // ratio, 2 ancestor id, 3 width ratio.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // bit 1: height follows width, bit 2: width follows height
-        heightFromWidth = (array.getInt(0, 0) & 1) == 1;
-        widthFromHeight = (array.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor id was given, and the ancestor cap is then skipped.
-        parentId = array.getResourceId(2, -1);
-        widthRatio = array.getFloat(3, 1.0f);
-        heightRatio = array.getFloat(1, 1.0f);
+        heightFromWidth = (array.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+        widthFromHeight = (array.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
+        // NO_ID means no ancestor id was given, and the ancestor cap is then skipped.
+        parentId = array.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+        widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         array.recycle();
     }
 
@@ -51,7 +49,7 @@ public class AspectRatioImageView
         double fFinalH = MeasureSpec.getSize(heightMeasureSpec) - iPadY;
 
         // limit the size to a fraction of the ancestor view with the given id
-        if(parentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if(parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View parent = (View) getParent();
             while(parent != null) {
                 if(parent.getId() == parentId) {
@@ -105,8 +103,8 @@ public class AspectRatioImageView
                 // Drawables with no intrinsic size report -1, so they fall back to normal
                 // measuring.
                 if (myWidth > 0 && myHeight > 0) {
-                    fWidthScale = Math.abs((double) fFinalW / myWidth);
-                    fHeightScale = Math.abs((double) fFinalH / myHeight);
+                    fWidthScale = Math.abs(fFinalW / myWidth);
+                    fHeightScale = Math.abs(fFinalH / myHeight);
                     fFinalScale = Math.min(fWidthScale, fHeightScale);
                     // Adding 0.5 before truncating rounds the non-negative size to the nearest
                     // pixel.
