@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
     // Runs once the interstitial flow no longer blocks it.
     private Runnable pendingAction;
     boolean adEnabled = true;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static Context appContext;
     static AudioItem lastAudioItem;
     static boolean audioPaused;
@@ -81,8 +82,8 @@ public abstract class InterstitialHelperBase {
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
                 String action = intent.getStringExtra("");
-                AudioAction.PlaybackState audioAction = AudioAction.PlaybackState.valueOf(action);
-                switch (audioAction) {
+                AudioAction.PlaybackState playbackState = AudioAction.PlaybackState.valueOf(action);
+                switch (playbackState) {
                     case Paused:
                         if (audioPaused) {
                             lastAudioItem = intent.getParcelableExtra("");
