@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         showCaption(args.getBoolean(ARG_CAPTION_SHOWN), false);
 
-        AspectRatioImageView photo = (AspectRatioImageView) view.findViewById(R.id.photo);
+        AspectRatioImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         // A page restored by the fragment manager after recreation comes without its loader.
         if (loader == null) {
