@@ -437,8 +437,8 @@ public class Gallery158441_Content extends MivorioActivity implements ViewPager.
     }
     
     /**
-     * Positions outside 0..count-1 are ignored, so callers may pass position + 1 past the last page. The
-     * fragment is reached through the adapter's instantiateItem, which also records it in
+     * Positions outside 0..count-1 are ignored, so callers may pass position + 1 past the last
+     * page. The fragment is reached through the adapter's instantiateItem, which also records it in
      * fragments.
      */
     private void applyCaptionState(int position, boolean visible, boolean useAnimation) {
